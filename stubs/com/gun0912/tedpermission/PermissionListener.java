@@ -1,0 +1,10 @@
+// Stand-in for the TedPermission library (not served by any registry): the listener TedPermission calls.
+package com.gun0912.tedpermission;
+
+import java.util.ArrayList;
+
+public interface PermissionListener {
+    void onPermissionGranted();
+
+    void onPermissionDenied(ArrayList<String> deniedPermissions);
+}

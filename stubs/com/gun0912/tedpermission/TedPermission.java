@@ -1,0 +1,54 @@
+// Stand-in for the TedPermission library (not served by any registry). check() asks the system
+// whether each permission is granted; it does not show the system's request dialog.
+package com.gun0912.tedpermission;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+public class TedPermission {
+    private final Context context;
+    private PermissionListener listener;
+    private String deniedMessage;
+    private String[] permissions = new String[0];
+
+    private TedPermission(Context context) {
+        this.context = context;
+    }
+
+    public static TedPermission with(Context context) {
+        return new TedPermission(context);
+    }
+
+    public TedPermission setPermissionListener(PermissionListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public TedPermission setDeniedMessage(String deniedMessage) {
+        this.deniedMessage = deniedMessage;
+        return this;
+    }
+
+    public TedPermission setPermissions(String... permissions) {
+        this.permissions = permissions;
+        return this;
+    }
+
+    public void check() {
+        ArrayList<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            listener.onPermissionGranted();
+        } else {
+            Toast.makeText(context, deniedMessage, Toast.LENGTH_LONG).show();
+            listener.onPermissionDenied(denied);
+        }
+    }
+}
