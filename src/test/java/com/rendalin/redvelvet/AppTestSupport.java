@@ -36,6 +36,7 @@ public abstract class AppTestSupport {
         ResString.DOWNLOAD_PHOTO = 0;
         ResString.menu_flag = true;
         ResString.TEAM_NAME = "redvelvet";
+        ResString.MAX_SAVE = 5000;
         ResString.G_MENU = new ArrayList<GalleryMenu>();
         ResString.F_MENU = new ArrayList<GalleryMenu>();
     }
