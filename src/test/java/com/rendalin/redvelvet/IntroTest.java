@@ -72,7 +72,6 @@ public class IntroTest extends AppTestSupport {
         startIntro();
         waitFor(() -> !server.received("MY_DEVICE").isEmpty());
 
-        DataBase.DB_Config.getCount();
         assertEquals("4", DataBase.DB_Config.SELECT("REQUEST_NUM"));
         assertEquals(4, ResString.REQUEST_NUM);
         assertEquals("RedVelvet", ResString.TEAM_NAME);
