@@ -14,6 +14,7 @@ import com.rendalin.redvelvet.struct.ResString;
 import com.rendalin.redvelvet.util.GetPost;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class DataRulesTest extends AppTestSupport {
     public void aReplyMissingAnyEnvelopeFieldIsDropped() throws Exception {
         grantPermissions();
         Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
+        waitForMenus(); // the startup's own replies are in
+        ResString.F_MENU = new ArrayList<>();
         Field field = Intro.class.getDeclaredField("receivePost");
         field.setAccessible(true);
         GetPost.GetPostListener listener = (GetPost.GetPostListener) field.get(intro);

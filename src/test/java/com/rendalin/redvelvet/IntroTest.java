@@ -71,6 +71,7 @@ public class IntroTest extends AppTestSupport {
     public void storesConfigThenLoadsFamilyMenuAndSendsTheDevice() throws Exception {
         startIntro();
         waitFor(() -> !server.received("MY_DEVICE").isEmpty());
+        waitForMenus();
 
         assertEquals("4", DataBase.DB_Config.SELECT("REQUEST_NUM"));
         assertEquals(4, ResString.REQUEST_NUM);
@@ -93,7 +94,7 @@ public class IntroTest extends AppTestSupport {
         DataBase.DB_Config.UPDATE("REQUEST_NUM", "9");
         DataBase.DB_Config.UPDATE("TOKEN", "kept");
         startIntro();
-        waitFor(() -> ResString.G_MENU.size() == 8);
+        waitForMenus();
 
         assertEquals("4", DataBase.DB_Config.SELECT("REQUEST_NUM"));
         assertEquals("kept", DataBase.DB_Config.SELECT("TOKEN"));
@@ -134,7 +135,7 @@ public class IntroTest extends AppTestSupport {
     public void laterRunOpensTheGalleryWithoutAsking() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("isFirst", "done").commit();
         Intro intro = startIntro();
-        waitFor(() -> ResString.G_MENU.size() == 8);
+        waitForMenus();
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

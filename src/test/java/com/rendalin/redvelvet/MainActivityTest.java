@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -21,7 +20,6 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.rendalin.redvelvet.data.DataBase;
 import com.rendalin.redvelvet.struct.Post;
@@ -30,7 +28,6 @@ import com.rendalin.redvelvet.util.GetPost;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,40 +41,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestSupport {
-    /** Runs Intro as on a later start, then opens the gallery it hands on to, with this AD_SHOW stored. */
-    MainActivity openGallery(String adShow) throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("isFirst", "done").commit();
-        grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
-        waitFor(() -> ResString.G_MENU.size() == 8);
-        DataBase.DB_Config.UPDATE("AD_SHOW", adShow);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Intent intent = shadowOf(intro).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> grid(main).getAdapter().getItemCount() > 0);
-        return main;
-    }
-
-    static RecyclerView grid(MainActivity main) {
-        return main.findViewById(R.id.rvMain);
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<Post> posts(MainActivity main) throws Exception {
-        Field field = MainActivity.class.getDeclaredField("clsPost");
-        field.setAccessible(true);
-        return (List<Post>) field.get(main);
-    }
-
-    static void thumbnailShows(MainActivity main, int position) throws Exception {
-        waitFor(() -> {
-            RecyclerView.ViewHolder holder = grid(main).findViewHolderForAdapterPosition(position);
-            return holder != null && ((ImageView) holder.itemView).getDrawable() != null;
-        });
-        assertTrue(posts(main).get(position).CACHE_ALIVE);
-        assertTrue(posts(main).get(position).THUMB_CACHE.length() > 0);
-    }
-
     private MainActivity opensWithPosts(String adShow) throws Exception {
         MainActivity.appActivity = null;
         MainActivity main = openGallery(adShow);
@@ -109,6 +72,7 @@ public class MainActivityTest extends AppTestSupport {
     public void scrollingToTheBottomPagesOnceAtATime() throws Exception {
         MainActivity main = openGallery("0");
         RecyclerView grid = grid(main);
+        for (int i = 0; i < 4; i++) thumbnailShows(main, i);
         grid.smoothScrollBy(0, 500);
         grid.stopScroll();
         waitFor(() -> grid.getAdapter().getItemCount() == 8);

@@ -36,16 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowImageTest extends AppTestSupport {
-    private final MainActivityTest gallery = new MainActivityTest();
-
     /** Opens the gallery, then the viewer from a tap on the first thumbnail (post 101, "Irene,Seulgi"). */
     private ShowImage openViewer(String downCount) throws Exception {
-        gallery.server = server;
-        gallery.app = app;
-        MainActivity main = gallery.openGallery("0");
+        MainActivity main = openGallery("0");
         DataBase.DB_Config.UPDATE("DOWN_COUNT", downCount);
-        MainActivityTest.thumbnailShows(main, 0);
-        MainActivityTest.grid(main).findViewHolderForAdapterPosition(0).itemView.performClick();
+        thumbnailShows(main, 0);
+        grid(main).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(ShowImage.class, intent).setup().get();
     }
@@ -80,10 +76,8 @@ public class ShowImageTest extends AppTestSupport {
 
     @Test
     public void likeFollowsTheServersAnswer() throws Exception {
-        gallery.server = server;
-        gallery.app = app;
-        MainActivity main = gallery.openGallery("0");
-        Post liked = MainActivityTest.posts(main).get(1);
+        MainActivity main = openGallery("0");
+        Post liked = posts(main).get(1);
         DataBase.DB_Post_Like.INSERT(liked);
         ShowImage viewer = Robolectric.buildActivity(ShowImage.class,
                 new Intent(main, ShowImage.class).putExtra("postData", liked)).setup().get();
