@@ -28,8 +28,7 @@ public class AppStart extends AppTestSupport {
     public void start() throws Exception {
         System.out.println("Server stand-in at " + server.url());
         grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intro intro = launch();
         System.out.println("Intro shows its picture and asks the server for its settings");
 
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

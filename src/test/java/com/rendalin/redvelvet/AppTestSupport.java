@@ -61,6 +61,12 @@ public abstract class AppTestSupport {
                 Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Starts the activity the manifest names as the launcher's, as a launcher does. */
+    protected Intro launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return (Intro) Robolectric.buildActivity(Intro.class, intent).setup().get();
+    }
+
     /** Waits until Intro's startup has both menus from the server: their replies may come in either order. */
     protected static void waitForMenus() throws InterruptedException {
         waitFor(() -> ResString.G_MENU.size() == 8 && ResString.F_MENU.size() == 2);
@@ -80,7 +86,7 @@ public abstract class AppTestSupport {
     MainActivity openGallery(String adShow) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("isFirst", "done").commit();
         grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
+        Intro intro = launch();
         waitForMenus();
         DataBase.DB_Config.UPDATE("AD_SHOW", adShow);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

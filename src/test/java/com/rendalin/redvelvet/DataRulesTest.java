@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rules the jobs rest on: the reply envelope, the tables and the settings. */
@@ -41,7 +40,7 @@ public class DataRulesTest extends AppTestSupport {
     @Test
     public void aReplyMissingAnyEnvelopeFieldIsDropped() throws Exception {
         grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
+        Intro intro = launch();
         waitForMenus(); // the startup's own replies are in
         ResString.F_MENU = new ArrayList<>();
         Field field = Intro.class.getDeclaredField("receivePost");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class IntroTest extends AppTestSupport {
     private Intro startIntro() {
         grantPermissions();
-        return Robolectric.buildActivity(Intro.class).setup().get();
+        return launch();
     }
 
     private static DataBase.DB_Config openConfig() {
@@ -60,7 +60,7 @@ public class IntroTest extends AppTestSupport {
     public void aDeniedPermissionShowsTheListAndCloses() {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.GET_ACCOUNTS);
-        Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
+        Intro intro = launch();
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("WRITE_EXTERNAL_STORAGE"));
         assertTrue(intro.isFinishing());
