@@ -40,6 +40,8 @@ public abstract class AppTestSupport {
         server = new GalleryServer(Paths.get("stubs/server"), 0);
         app = RuntimeEnvironment.getApplication();
         ResString.Host_URL = server.url();
+        ResString.INTRO_PORTRAIT = server.base() + "/img/default_portrait.png";
+        ResString.INTRO_LANDSCAPE = server.base() + "/img/default_landscape.png";
         ResString.REQUEST_TAG = "전체보기";
         ResString.REQUEST_NUM = 50;
         ResString.AD_SHOW = 20;

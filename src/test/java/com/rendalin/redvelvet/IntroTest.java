@@ -148,27 +148,24 @@ public class IntroTest extends AppTestSupport {
 
     @Test
     public void showsTheStoredPortraitPictureOrTheDefault() throws Exception {
+        String defaultPicture = ResString.INTRO_PORTRAIT;
         ResString.INTRO_PORTRAIT = server.base() + "/missing";
         openConfig();
         DataBase.DB_Config.UPDATE("INTRO_PORTRAIT", server.base() + "/img/portrait.png");
         Intro intro = startIntro();
         waitFor(() -> loaded(intro));
 
-        String defaultPicture = ResString.INTRO_PORTRAIT;
-        try {
-            ResString.INTRO_PORTRAIT = server.base() + "/img/default.png";
-            DataBase.DB_Config.UPDATE("INTRO_PORTRAIT", "");
-            Intro second = startIntro();
-            waitFor(() -> loaded(second));
-        } finally {
-            ResString.INTRO_PORTRAIT = defaultPicture;
-        }
+        ResString.INTRO_PORTRAIT = defaultPicture;
+        DataBase.DB_Config.UPDATE("INTRO_PORTRAIT", "");
+        Intro second = startIntro();
+        waitFor(() -> loaded(second));
     }
 
     @Test
     @Config(qualifiers = "+land")
     public void showsTheStoredLandscapePictureInLandscape() throws Exception {
         openConfig();
+        ResString.INTRO_LANDSCAPE = server.base() + "/missing";
         DataBase.DB_Config.UPDATE("INTRO_PORTRAIT", server.base() + "/missing");
         DataBase.DB_Config.UPDATE("INTRO_LANDSCAPE", server.base() + "/img/landscape.png");
         Intro intro = startIntro();
