@@ -73,8 +73,11 @@ public class MainActivityTest extends AppTestSupport {
         MainActivity main = openGallery("0");
         RecyclerView grid = grid(main);
         for (int i = 0; i < 4; i++) thumbnailShows(main, i);
-        grid.smoothScrollBy(0, 500);
-        grid.stopScroll();
+        grid.smoothScrollBy(0, grid.computeVerticalScrollRange()); // past the bottom, however the columns came out
+        for (int frame = 0; frame < 200 && grid.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertFalse(grid.canScrollVertically(1));
         waitFor(() -> grid.getAdapter().getItemCount() == 8);
 
         assertEquals(2, server.received("GET_POST").size());
