@@ -354,6 +354,7 @@ public class ShowImage extends AppCompatActivity {
                     case "DOWN_COUNT":
                         int resultJSON  = new JSONObject(_body).getInt("RESULT");
                         setDownloadCount(resultJSON);
+                        download_flag = resultJSON != 0;
                         break;
 
                     default:

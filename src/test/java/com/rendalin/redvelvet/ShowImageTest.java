@@ -176,6 +176,11 @@ public class ShowImageTest extends AppTestSupport {
         assertEquals(3, sent.getInt("REQUEST_NUM"));
         assertEquals("6", DataBase.DB_Config.SELECT("DOWN_COUNT"));
         assertTrue(server.received("DOWNLOAD").isEmpty());
+
+        viewer.findViewById(R.id.btnDownload).performClick();
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        waitFor(() -> server.received("DOWNLOAD").size() == 1);
     }
 
     @Test
