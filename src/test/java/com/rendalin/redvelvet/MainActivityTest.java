@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -19,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.rendalin.redvelvet.data.DataBase;
@@ -73,10 +75,15 @@ public class MainActivityTest extends AppTestSupport {
         MainActivity main = openGallery("0");
         RecyclerView grid = grid(main);
         for (int i = 0; i < 4; i++) thumbnailShows(main, i);
-        grid.smoothScrollBy(0, grid.computeVerticalScrollRange()); // past the bottom, however the columns came out
-        for (int frame = 0; frame < 200 && grid.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+        // A finger takes the grid from its bottom edge to the top, drags it up by one more height (past the
+        // bottom, whatever column each post landed in) and lets go slowly: no fling, the scroll ends at once.
+        long t = SystemClock.uptimeMillis();
+        int h = grid.getHeight();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, -h, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, -h, 0));
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, grid.getScrollState());
         assertFalse(grid.canScrollVertically(1));
         waitFor(() -> grid.getAdapter().getItemCount() == 8);
 
