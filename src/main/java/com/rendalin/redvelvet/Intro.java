@@ -50,6 +50,8 @@ public class Intro extends Activity {
     public static Context iContext;
 
     Handler handler = new Handler();
+    // Set once go_main is posted, so onResume posts it again after onPause removed it.
+    boolean go_main_posted = false;
 
     Runnable go_main = new Runnable() {
         @Override
@@ -134,7 +136,8 @@ public class Intro extends Activity {
                             askShortcut();
                         } else { // 업그레이딩
                             // MainActivity opens 4000 ms after the menu arrives. onPause cancels
-                            // this if the screen is left first.
+                            // this if the screen is left first, and onResume posts it again.
+                            go_main_posted = true;
                             handler.postDelayed(go_main, 4000);
                         }
                         break;
@@ -165,6 +168,7 @@ public class Intro extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (go_main_posted) handler.postDelayed(go_main, 4000);
     }
 
     @Override
@@ -300,6 +304,7 @@ public class Intro extends Activity {
         alertDialogBuilder.setMessage(ResString.STR_Q_SHOTCUT)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        go_main_posted = true;
                         handler.postDelayed(go_main,4000);
                         makeShortcut();
                     }
@@ -308,6 +313,7 @@ public class Intro extends Activity {
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        go_main_posted = true;
                         handler.postDelayed(go_main,4000);
                         dialog.cancel();
                     }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,12 +133,19 @@ public class IntroTest extends AppTestSupport {
     }
 
     @Test
-    public void laterRunOpensTheGalleryWithoutAsking() throws Exception {
+    public void laterRunOpensTheGalleryWithoutAskingEvenAfterAPause() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("isFirst", "done").commit();
-        Intro intro = startIntro();
+        grantPermissions();
+        ActivityController<Intro> controller = Robolectric.buildActivity(Intro.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Intro intro = controller.get();
         waitForMenus();
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(intro).getNextStartedActivity());
+        controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
