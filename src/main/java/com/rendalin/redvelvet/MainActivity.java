@@ -162,6 +162,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String value    = sr.getString(sr.getColumnIndex("C_VALUE"));
             ResString.setLang_String(key, value);
         }
+        sr.close();
 
         //로딩 화면용 이미지 뷰 제어
         imageLoading = (ImageView) findViewById(R.id.imageLoading);
@@ -366,8 +367,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     //*****************************************************************************
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This returns true for every key code. Every key delivered here therefore opens the quit
-        // dialog and is consumed.
+        // Only Back with the drawer shut opens the quit dialog and is consumed. Other keys, and Back
+        // with the drawer open, go on to the activity, whose Back closes the drawer.
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (keyCode != KeyEvent.KEYCODE_BACK || drawer.isDrawerOpen(GravityCompat.START))
+            return super.onKeyDown(keyCode, event);
         AlertDialog.Builder msgBox = new AlertDialog.Builder(this);
         msgBox.setMessage(ResString.STR_Q_QUIT)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -392,6 +396,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     // < Request New Post S >
     //*****************************************************************************
     private void request_new_post(){
+        Load_Flag = false;
         //admodified 시작:]
         showBannerAd();
         //:[ admod 끝
@@ -475,8 +480,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void onGetPosts(String TAG, String JSONData) {
             // The reply must carry PROTOCOL, COMMAND, RESULT and BODY as strings. If any one is
-            // missing, getString throws and the whole reply is dropped without effect. Only
-            // GET_POST changes state.
+            // missing, getString throws and the reply is dropped, but the loading image is hidden
+            // and Load_Flag set again so that the next scroll asks anew. Only GET_POST adds posts.
             try {
                 JSONObject jsonObject = new JSONObject(JSONData);
                 String PROTOCOL = jsonObject.getString("PROTOCOL");
@@ -497,6 +502,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         break;
                 }
             } catch (JSONException e) {
+                imageLoading.setVisibility(View.GONE);
+                Load_Flag = true;
             }
         }
     };
@@ -516,8 +523,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             // canScrollVertically(1) is false once the list cannot scroll further down. Load_Flag
             // is cleared before the request, so later scroll events send no second request until
-            // setNew_Post sets it true again. A response that fails to parse never reaches
-            // setNew_Post, so the flag then stays false and paging stops.
+            // setNew_Post, or a reply that fails to parse, sets it true again.
             if( !recyclerView.canScrollVertically(1) && Load_Flag){   //스크롤이 끝에 도달했는지 확인
                 Load_Flag = false;
                 request_new_post(); //새로운 데이터 요청
@@ -597,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             spanCount = screenWidth/400;
         }
         else {
-            spanCount = screenWidth/360;
+            spanCount = Math.max(1, screenWidth/360);
         }
         myLayoutManager.setSpanCount(spanCount);
     }

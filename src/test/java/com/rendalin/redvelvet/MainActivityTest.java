@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -124,12 +125,13 @@ public class MainActivityTest extends AppTestSupport {
         MainActivity main = openGallery("0");
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
-        main.onBackPressed();
+        press(main, KeyEvent.KEYCODE_BACK);
         for (int frame = 0; frame < 100 && drawer.isDrawerOpen(GravityCompat.START); frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll(); // the drawer's slide runs a step a frame
         }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -156,20 +158,36 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals("market://details?id=com.rendalin.apink", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
+    private static void press(MainActivity main, int keyCode) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
     @Test
-    public void aKeyPressAsksBeforeQuitting() throws Exception {
+    public void backAsksBeforeQuittingAndOtherKeysPassBy() throws Exception {
         MainActivity main = openGallery("0");
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(main, KeyEvent.KEYCODE_VOLUME_UP);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        press(main, KeyEvent.KEYCODE_BACK);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(ResString.STR_Q_QUIT, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.isFinishing());
 
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        press(main, KeyEvent.KEYCODE_BACK);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-mdpi")
+    public void aScreenNarrowerThan360PixelsShowsOneColumn() throws Exception {
+        MainActivity main = openGallery("0");
+        assertEquals(1, ((StaggeredGridLayoutManager) grid(main).getLayoutManager()).getSpanCount());
+        assertEquals(4, grid(main).getAdapter().getItemCount());
     }
 
     @Test
@@ -184,7 +202,7 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void aPostMissingAFieldKeepsThePostsBeforeIt() throws Exception {
+    public void aPostMissingAFieldKeepsThePostsBeforeItAndABrokenReplyEndsTheLoad() throws Exception {
         MainActivity main = openGallery("0");
         Field field = MainActivity.class.getDeclaredField("receivePost");
         field.setAccessible(true);
@@ -200,5 +218,14 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals("201", posts(main).get(4).IDX);
         assertTrue(DataBase.DB_Post.CHECK_IDX(201));
         assertFalse(DataBase.DB_Post.CHECK_IDX(202));
+
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(1, 0);
+        JSONObject noBody = new JSONObject(reply);
+        noBody.remove("BODY");
+        ((GetPost.GetPostListener) field.get(main)).onGetPosts("GET_POST", noBody.toString());
+        assertEquals(View.GONE, main.findViewById(R.id.imageLoading).getVisibility());
+        Field loading = MainActivity.class.getDeclaredField("Load_Flag");
+        loading.setAccessible(true);
+        assertTrue(loading.getBoolean(main));
     }
 }
