@@ -246,12 +246,18 @@ public class ShowImage extends AppCompatActivity {
             context.getResources();
             // download_done limits the decrement to once per viewer. For example, a count of 3
             // becomes 2 after the first completion, and a second completion on the same screen
-            // leaves it at 2. The toast still shows each time.
-            if(!download_done){
+            // leaves it at 2. A viewer with no downloads left counts nothing down, and the one
+            // whose count reaches 0 sends the next download to the reward dialog. The toast still
+            // shows each time.
+            if(!download_done && download_flag){
                 ResString.DOWNLOAD_PHOTO = ResString.DOWNLOAD_PHOTO - 1;
                 textCount.setText(String.valueOf(ResString.DOWNLOAD_PHOTO));
                 setDownloadCount(ResString.DOWNLOAD_PHOTO);
                 download_done = true;
+                if(ResString.DOWNLOAD_PHOTO == 0){
+                    initRewardedVideoAd();
+                    download_flag = false;
+                }
             }
             Toast.makeText(context, ResString.STR_D_END, Toast.LENGTH_SHORT).show();
         }

@@ -157,6 +157,19 @@ public class ShowImageTest extends AppTestSupport {
         assertEquals("2", DataBase.DB_Config.SELECT("DOWN_COUNT"));
     }
 
+    @Test
+    public void theLastDownloadSendsTheNextToTheRewardDialog() throws Exception {
+        ShowImage viewer = openViewer("1");
+        viewer.findViewById(R.id.btnDownload).performClick();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", count(viewer));
+
+        askReward(viewer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+    }
+
     private AlertDialog askReward(ShowImage viewer) {
         viewer.findViewById(R.id.btnDownload).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -187,8 +200,10 @@ public class ShowImageTest extends AppTestSupport {
     public void withNoVideoReadyTheCountStaysZero() throws Exception {
         ShowImage viewer = openViewer("0");
         askReward(viewer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("0", count(viewer));
+        assertEquals("0", DataBase.DB_Config.SELECT("DOWN_COUNT"));
         assertTrue(server.received("DOWN_COUNT").isEmpty());
     }
 
