@@ -94,7 +94,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         try {
             // execute blocks the calling thread until the server replies. An IO failure is only
             // printed, and nothing retries here.
-            client.newCall(request).execute();
+            client.newCall(request).execute().close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -131,8 +131,8 @@ public class DataBase {
                     cur.moveToFirst();
                     // With duplicate keys, only the first row's value is returned.
                     result = cur.getString(cur.getColumnIndex(COL_2));
-                    cur.close();
                 }
+                if (cur != null) cur.close();
             } else {
                 result = "";
             }
@@ -439,6 +439,7 @@ public class DataBase {
                 member.Sign = c.getString(c.getColumnIndex(columns[2]));
                 list.add(member);
             }
+            c.close();
 
             return list;
         }

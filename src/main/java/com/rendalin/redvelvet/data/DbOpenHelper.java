@@ -38,9 +38,13 @@ public class DbOpenHelper {
             db.execSQL("CREATE TABLE DEVICE(idx integer PRIMARY KEY AUTOINCREMENT, KEY VARCHAR NOT NULL , VALUE VARCHAR NOT NULL);");
             db.execSQL("CREATE TABLE CONFIG(idx integer PRIMARY KEY AUTOINCREMENT, `C_KEY` VARCHAR NOT NULL , C_VALUE VARCHAR NOT NULL);");
             // reg_date defaults to local device time, not UTC.
-            db.execSQL("CREATE TABLE POST(idx integer PRIMARY KEY AUTOINCREMENT, post_idx INTEGER NOT NULL , post_caption VARCHAR not null , tag VARCHAR not null , image_width INTEGER NOT NULL , image_height INTEGER NOT NULL , file_size INTEGER NOT NULL , bigimg VARCHAR not null , thumbimg VARCHAR not null , reg_date DATE DEFAULT (datetime('now','localtime'))NULL) ; CREATE INDEX POST_tag_idx ON POST(tag);");
-            db.execSQL("CREATE TABLE POST_LIKE(idx integer PRIMARY KEY AUTOINCREMENT, post_idx INTEGER NOT NULL , post_caption VARCHAR not null , tag VARCHAR not null , image_width INTEGER NOT NULL , image_height INTEGER NOT NULL , file_size INTEGER NOT NULL , bigimg VARCHAR not null , thumbimg VARCHAR not null , reg_date DATE DEFAULT (datetime('now','localtime'))NULL) ; CREATE INDEX POST_LIKE_tag_idx ON POST_LIKE(tag);");
-            db.execSQL("CREATE TABLE MEMBER(idx integer PRIMARY KEY AUTOINCREMENT, m_name VARCHAR NOT NULL, m_count INTEGER NOT NULL, m_sign VARCHAR NOT NULL);CREATE INDEX MEMBER_m_name ON MEMBER(m_name);");
+            db.execSQL("CREATE TABLE POST(idx integer PRIMARY KEY AUTOINCREMENT, post_idx INTEGER NOT NULL , post_caption VARCHAR not null , tag VARCHAR not null , image_width INTEGER NOT NULL , image_height INTEGER NOT NULL , file_size INTEGER NOT NULL , bigimg VARCHAR not null , thumbimg VARCHAR not null , reg_date DATE DEFAULT (datetime('now','localtime'))NULL)");
+            // execSQL runs one statement a call, so each index is created in its own call.
+            db.execSQL("CREATE INDEX POST_tag_idx ON POST(tag);");
+            db.execSQL("CREATE TABLE POST_LIKE(idx integer PRIMARY KEY AUTOINCREMENT, post_idx INTEGER NOT NULL , post_caption VARCHAR not null , tag VARCHAR not null , image_width INTEGER NOT NULL , image_height INTEGER NOT NULL , file_size INTEGER NOT NULL , bigimg VARCHAR not null , thumbimg VARCHAR not null , reg_date DATE DEFAULT (datetime('now','localtime'))NULL)");
+            db.execSQL("CREATE INDEX POST_LIKE_tag_idx ON POST_LIKE(tag);");
+            db.execSQL("CREATE TABLE MEMBER(idx integer PRIMARY KEY AUTOINCREMENT, m_name VARCHAR NOT NULL, m_count INTEGER NOT NULL, m_sign VARCHAR NOT NULL);");
+            db.execSQL("CREATE INDEX MEMBER_m_name ON MEMBER(m_name);");
             new LogD("create","POST_LIKE");
         }
         // 버전이 올라갈 경우 테이블 업그레이드를 위해 호출

@@ -56,7 +56,7 @@ public class DeviceInfoHandler {
 
             try {
                 String LINE_NUMBER = "" + (telephonyManager != null ? telephonyManager.getLine1Number() : null);
-                info.put(Head.LINE_NUMBER, ResString.UUID);
+                info.put(Head.LINE_NUMBER, LINE_NUMBER);
             }catch (SecurityException e){
                 info.put(Head.LINE_NUMBER, "");
             }

@@ -17,6 +17,8 @@ import com.rendalin.redvelvet.R;
 import com.rendalin.redvelvet.struct.GalleryMenu;
 import com.rendalin.redvelvet.struct.ResString;
 
+import java.util.regex.Pattern;
+
 /**
  * Dialog with one checkbox per inner G_MENU entry. mPost_Tag collects the Sign of each checked
  * entry as "sign,".
@@ -173,8 +175,9 @@ public class DialMember extends Dialog {
             if (cb.isChecked()) {
                 DialMember.this.mPost_Tag += str + ",";
             } else {
-                // Removes every occurrence of "Sign," from the tag string.
-                DialMember.this.mPost_Tag = DialMember.this.mPost_Tag.replace(str + ",", "");
+                // Removes every "Sign," entry from the tag string, but not one that only ends
+                // another entry's sign.
+                DialMember.this.mPost_Tag = DialMember.this.mPost_Tag.replaceAll("(?<![^,])" + Pattern.quote(str + ","), "");
             }
         }
     };
