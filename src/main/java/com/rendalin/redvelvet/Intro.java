@@ -184,7 +184,7 @@ public class Intro extends Activity {
      * reply is only logged.
      */
     private void sendDeviceInfo() {
-        ResString.jsonDevice = (new DeviceInfoHandler()).getDeivceInfo(this);
+        ResString.jsonDevice = (new DeviceInfoHandler()).getDeviceInfo(this);
         getPost.getData(this,"MY_DEVICE", ResString.Host_URL, ResString.jsonDevice);
         try {
             Iterator<?> temp = ResString.jsonDevice.keys();

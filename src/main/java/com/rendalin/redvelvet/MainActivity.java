@@ -43,7 +43,7 @@ import com.rendalin.redvelvet.struct.E_Num;
 import com.rendalin.redvelvet.struct.GalleryMenu;
 import com.rendalin.redvelvet.struct.Post;
 import com.rendalin.redvelvet.struct.ResString;
-import com.rendalin.redvelvet.util.GetPackgeList;
+import com.rendalin.redvelvet.util.GetPackageList;
 import com.rendalin.redvelvet.util.GetPost;
 import com.rendalin.redvelvet.util.GridLayoutAdapter;
 import com.rendalin.redvelvet.util.LogD;
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         //CardView를 RecyclerView에 적용
         myRecyclerAdapter = new GridLayoutAdapter(clsPost); //생성자로 수신할 변수를 넘김
-        myRecyclerAdapter.setParant_Context(getApplicationContext()); //상위 컨텍스트 전달
+        myRecyclerAdapter.setParent_Context(getApplicationContext()); //상위 컨텍스트 전달
         rvMain = (RecyclerView) findViewById(R.id.rvMain);
 
         //이미지 있음
@@ -305,8 +305,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String PKG_NAME = ResString.F_MENU.get(id).Sign;
 
         // 설치된 앱이면 실행하고, 아니면 마켓 페이지를 연다
-        GetPackgeList packgeList = new GetPackgeList();
-        if (packgeList.getPackgeList(this, PKG_NAME)) {
+        GetPackageList packageList = new GetPackageList();
+        if (packageList.getPackageList(this, PKG_NAME)) {
             Intent intent = this.getPackageManager().getLaunchIntentForPackage(PKG_NAME);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

@@ -97,27 +97,27 @@ public class ConverterJSON {
                 int Count = jsonob.getInt("COUNT");
                 String Sign = jsonob.getString("SIGN");
 
-                GalleryMenu memu = new GalleryMenu();
-                memu.Title = Title;
-                memu.Count = Count;
-                memu.Sign = Sign;
-                _list.add(memu);
+                GalleryMenu menu = new GalleryMenu();
+                menu.Title = Title;
+                menu.Count = Count;
+                menu.Sign = Sign;
+                _list.add(menu);
             }
 
 
             // The fixed entries are added only when the whole array parsed. Their Sign equals
             // their Title and their Count is 0.
-            GalleryMenu memu = new GalleryMenu();
-            memu.Title = ResString.STR_PRIVACY;
-            memu.Count = 0;
-            memu.Sign = ResString.STR_PRIVACY;
-            _list.add(memu);
+            GalleryMenu menu = new GalleryMenu();
+            menu.Title = ResString.STR_PRIVACY;
+            menu.Count = 0;
+            menu.Sign = ResString.STR_PRIVACY;
+            _list.add(menu);
 
-            GalleryMenu memu2 = new GalleryMenu();
-            memu2.Title = ResString.STR_DM;
-            memu2.Count = 0;
-            memu2.Sign = ResString.STR_DM;
-            _list.add(memu2);
+            GalleryMenu menu2 = new GalleryMenu();
+            menu2.Title = ResString.STR_DM;
+            menu2.Count = 0;
+            menu2.Sign = ResString.STR_DM;
+            _list.add(menu2);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -138,12 +138,12 @@ public class ConverterJSON {
                 int Count = jsonob.getInt("COUNT");
                 String Sign = jsonob.getString("SIGN");
 
-                GalleryMenu memu = new GalleryMenu();
-                memu.Title = Title;
-                memu.Count = Count;
-                memu.Sign = Sign;
+                GalleryMenu menu = new GalleryMenu();
+                menu.Title = Title;
+                menu.Count = Count;
+                menu.Sign = Sign;
                 // Leaves out the entry whose SIGN is this app's own package name.
-                if (!Sign.equals(con.getPackageName())) _list.add(memu);
+                if (!Sign.equals(con.getPackageName())) _list.add(menu);
             }
 
         } catch (JSONException e) {

@@ -367,7 +367,7 @@ public class DataBase {
 
                 } else {
 
-                    result = new DeviceInfoHandler().getDeivceInfo(con);
+                    result = new DeviceInfoHandler().getDeviceInfo(con);
 
                     String _query = INSERT(result);
                     mDB.execSQL(_query);

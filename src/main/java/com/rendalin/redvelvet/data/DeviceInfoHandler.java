@@ -26,7 +26,7 @@ public class DeviceInfoHandler {
     }
 
     @SuppressLint("HardwareIds")
-    public JSONObject getDeivceInfo(Context context) {
+    public JSONObject getDeviceInfo(Context context) {
         JSONObject info = null;
         TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         info = new JSONObject();
@@ -111,7 +111,7 @@ public class DeviceInfoHandler {
     /**
      * Returns the name of the first account of type com.google, or "" when there is none.
      */
-    private String getgooleId(Context context){
+    private String getGoogleId(Context context){
         Account[] accounts = AccountManager.get(context).getAccounts();
         for (Account account : accounts) {
             if (account.type.equals("com.google")) {

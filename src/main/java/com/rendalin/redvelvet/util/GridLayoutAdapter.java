@@ -30,7 +30,7 @@ public class GridLayoutAdapter extends RecyclerView.Adapter<GridLayoutAdapter.Vi
         mPosts = posts;
     }
 
-    public void setParant_Context(Context context) {
+    public void setParent_Context(Context context) {
         mContext = context;
     }
 

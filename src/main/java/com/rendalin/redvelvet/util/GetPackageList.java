@@ -7,8 +7,8 @@ import android.content.pm.ResolveInfo;
 
 import java.util.List;
 
-public class GetPackgeList {
-    public GetPackgeList() {
+public class GetPackageList {
+    public GetPackageList() {
 
     }
 
@@ -17,7 +17,7 @@ public class GetPackgeList {
      * "com.foo" therefore also matches "com.foobar". Apps without a launcher activity are not
      * found.
      */
-    public boolean getPackgeList(Context mContext, String packageName) {
+    public boolean getPackageList(Context mContext, String packageName) {
 
         PackageManager packageManager = mContext.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
