@@ -197,9 +197,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     // < 레이아웃 적용 S >
     //*****************************************************************************
     private void setStaggeredGridLayout(){
-        // Orientation 1 is StaggeredGridLayoutManager.VERTICAL. spanCount keeps its default of 2
-        // until getDisplayMetrics runs.
-        myLayoutManager = new StaggeredGridLayoutManager(spanCount, 1); //화면 레이아웃 초기설정
+        // spanCount keeps its default of 2 until getDisplayMetrics runs.
+        myLayoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL); //화면 레이아웃 초기설정
 
         //CardView를 RecyclerView에 적용
         myRecyclerAdapter = new GridLayoutAdapter(clsPost); //생성자로 수신할 변수를 넘김

@@ -126,7 +126,7 @@ public class DialMember extends Dialog {
         mTitleView.setText(mTitle);
 
         mLeftButton.setOnClickListener(new clickButton("OK"));
-        mRightButton.setOnClickListener(new clickButton("N0"));
+        mRightButton.setOnClickListener(new clickButton("NO"));
 
         
     }

@@ -102,7 +102,7 @@ public class DialReport extends Dialog {
         mTitleView.setText(mTitle);
 
         mLeftButton.setOnClickListener(new clickButton("OK"));
-        mRightButton.setOnClickListener(new clickButton("N0"));
+        mRightButton.setOnClickListener(new clickButton("NO"));
         
     }
 
