@@ -99,8 +99,6 @@ public class Intro extends Activity {
                 String command = jsonObjects.getString("COMMAND");
                 String result = jsonObjects.getString("RESULT");
                 String body = jsonObjects.getString("BODY");
-                // open DB
-                dbHelper.getMDB();
                 DB_Member db_member;
                 JSONObject packet;
                 switch(command) {
@@ -211,7 +209,6 @@ public class Intro extends Activity {
         db_config = new DB_Config(this, dbHelper.getMDB());
 
         String lastPicture="";
-        dbHelper.getMDB();
         // Only landscape is checked, so any other orientation value shows the portrait picture.
         if(getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
             lastPicture = DB_Config.SELECT("INTRO_LANDSCAPE");

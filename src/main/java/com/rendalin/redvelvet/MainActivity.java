@@ -38,7 +38,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.rendalin.redvelvet.data.ConverterJSON;
 import com.rendalin.redvelvet.data.DataBase;
 import com.rendalin.redvelvet.data.DbOpenHelper;
-import com.rendalin.redvelvet.data.DeviceInfoHandler;
 import com.rendalin.redvelvet.struct.E_Num;
 import com.rendalin.redvelvet.struct.GalleryMenu;
 import com.rendalin.redvelvet.struct.Post;
@@ -168,8 +167,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         imageLoading = (ImageView) findViewById(R.id.imageLoading);
         GlideDrawableImageViewTarget gTarget = new GlideDrawableImageViewTarget(imageLoading);
         Glide.with(this).load(R.mipmap.ic_waiting).into(gTarget);
-
-        DeviceInfoHandler deviceInfoHandler = new DeviceInfoHandler();  //접속된 장치 정보 가져오기
 
         // setStaggeredGridLayout must run before getDisplayMetrics, because getDisplayMetrics
         // calls setSpanCount on myLayoutManager, which is still null until this call creates it.
@@ -587,11 +584,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         int screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
-        int orientation = getResources().getConfiguration().orientation;
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        float deviceScale = displayMetrics.density;                         //The logical density of the display.
-        float deviceDPI = displayMetrics.density;
 
         // Column width grows with screen width, and widthPixels follows the current orientation.
         // For example, 720 and 1080 px give 2 columns, 1440 gives 3 and 2560 gives 5.
@@ -623,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        mAdView.setAdListener(new com.google.android.gms.ads.AdListener(){
+        mAdView.setAdListener(new AdListener(){
 
             @Override
             public void onAdLoaded(){

@@ -72,7 +72,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
          *  서버에 접속하는 사용자 정보 갱신 작업
          * */
         DeviceInfoHandler deviceInfoHandler = new DeviceInfoHandler();
-        org.json.JSONObject jsonDevice = deviceInfoHandler.getDeviceInfo(this);
+        JSONObject jsonDevice = deviceInfoHandler.getDeviceInfo(this);
         try {
             // If the token is null, org.json removes the TOKEN key rather than storing a null
             // value.

@@ -61,7 +61,6 @@ public class ShowImage extends AppCompatActivity {
 
     private long enqueue;
     private RewardedVideoAd mRewardedVideoAd;
-    LogD            logD        = new LogD();
 
     DbOpenHelper    dbHelper    = new DbOpenHelper(this);
 
@@ -85,8 +84,6 @@ public class ShowImage extends AppCompatActivity {
     boolean download_flag   = false;
     boolean download_done   = false;
 
-    final TouchImageView imgZoom = null;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,7 +98,6 @@ public class ShowImage extends AppCompatActivity {
         setContentView(R.layout.imagezoom);
 
         dbHelper.open();
-        dbHelper.getMDB();
 
         final ImageView         imgLoading = (ImageView) findViewById(R.id.imgLoading);
         final TouchImageView    imgZoom    = (TouchImageView) findViewById(R.id.imageView);
@@ -112,20 +108,18 @@ public class ShowImage extends AppCompatActivity {
         Glide.with(ShowImage.this).load(R.mipmap.ic_waiting).into(imgViewTarget);
 
         GetFile getFile = new GetFile();
-        final ImageView imgWaiting  = imgLoading;
         // The callback reads the btnMenu field when it fires, not when it is registered. It relies
         // on btnMenu having been assigned by then.
         getFile.setOnGetFile(new GetFile.GetFileListener() {
             @Override
             public void onGetFile(String url) {
-                imgWaiting.setVisibility(View.GONE);
+                imgLoading.setVisibility(View.GONE);
                 btnMenu.setVisibility(View.VISIBLE);
             }
         });
 
         getFile.GetFile(getApplicationContext(), post_data.BIG_URL, imgZoom);
 
-        new GetFile();
         // The logo is shown centered as a placeholder until GetFile puts the loaded image into
         // imgZoom.
         imgZoom.setScaleType(ImageView.ScaleType.CENTER);
@@ -197,9 +191,7 @@ public class ShowImage extends AppCompatActivity {
         }
         btnLike.invalidate();
 
-        new downReceiver();
-
-        imgWaiting.setVisibility(View.GONE);
+        imgLoading.setVisibility(View.GONE);
 
         // With no downloads left, the ad SDK is initialised and a rewarded video is preloaded.
         // download_flag false sends the download button to the reward dialog. Any other count
@@ -243,7 +235,6 @@ public class ShowImage extends AppCompatActivity {
     private BroadcastReceiver completeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            context.getResources();
             // download_done limits the decrement to once per viewer. For example, a count of 3
             // becomes 2 after the first completion, and a second completion on the same screen
             // leaves it at 2. A viewer with no downloads left counts nothing down, and the one
@@ -328,7 +319,6 @@ public class ShowImage extends AppCompatActivity {
                 _result     = jobj.getString("RESULT");
                 _body       = jobj.getString("BODY");
 
-                dbHelper.getMDB();
                 switch (_command){
                     case "LIKE_THIS":
                         new LogD("Like this response", _body);
@@ -386,9 +376,8 @@ public class ShowImage extends AppCompatActivity {
                 if(_name != ""){
                     try{
                         JSONObject _data = new JSONObject();
-                        // The keys are upper-cased, so they are sent as "POST_IDX" and "TAG".
-                        _data.put("post_idx".toUpperCase(), post_data.IDX);
-                        _data.put("tag".toUpperCase(), _name);
+                        _data.put("POST_IDX", post_data.IDX);
+                        _data.put("TAG", _name);
                         getPost.getData(ShowImage.this, "REPORT_TAG", ResString.Host_URL, _data);
                     } catch (JSONException e){
 
@@ -520,9 +509,9 @@ public class ShowImage extends AppCompatActivity {
     private void askDownloadCount(String ad_show, int req_num){
         try{
             JSONObject _data = new JSONObject();
-            _data.put("post_idx".toUpperCase(), post_data.IDX);
-            _data.put("AD_SHOW".toUpperCase(), ad_show);
-            _data.put("REQUEST_NUM".toUpperCase(), req_num);
+            _data.put("POST_IDX", post_data.IDX);
+            _data.put("AD_SHOW", ad_show);
+            _data.put("REQUEST_NUM", req_num);
             getPost.getData(ShowImage.this, "DOWN_COUNT", ResString.Host_URL, _data);
         } catch (JSONException e){
 
@@ -535,8 +524,8 @@ public class ShowImage extends AppCompatActivity {
     private void startDownload(){
         try{
             JSONObject _data = new JSONObject();
-            _data.put("post_idx".toUpperCase(), post_data.IDX);
-            getPost.getData(ShowImage.this, "DOWNLOAD".toUpperCase(), ResString.Host_URL, _data);
+            _data.put("POST_IDX", post_data.IDX);
+            getPost.getData(ShowImage.this, "DOWNLOAD", ResString.Host_URL, _data);
 
             try {
                 dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -655,8 +644,8 @@ public class ShowImage extends AppCompatActivity {
                     if(mReport_IDX != ""){
                         try{
                             JSONObject _data = new JSONObject();
-                            _data.put("post_idx".toUpperCase(), post_data.IDX);
-                            _data.put("RESULT".toUpperCase(), mReport_IDX);
+                            _data.put("POST_IDX", post_data.IDX);
+                            _data.put("RESULT", mReport_IDX);
                             getPost.getData(ShowImage.this, "REPORT", ResString.Host_URL, _data);
                         } catch (JSONException e){
 
@@ -692,7 +681,7 @@ public class ShowImage extends AppCompatActivity {
                     _result = "ON";
                     db_post_like.INSERT(post_data);
                 }
-                _data.put("post_idx".toUpperCase(), post_data.IDX);
+                _data.put("POST_IDX", post_data.IDX);
                 _data.put("RESULT", _result);
 
                 getPost.getData(ShowImage.this, "LIKE_THIS", ResString.Host_URL, _data);

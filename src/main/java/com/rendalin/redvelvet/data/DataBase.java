@@ -187,7 +187,7 @@ public class DataBase {
 
                     try {
 
-                        for (int i=0; cur.moveToNext(); i++ )
+                        while (cur.moveToNext())
                         {
                             String _name = cur.getString(cur.getColumnIndex(COL_1));
                             String _value = cur.getString(cur.getColumnIndex(COL_2));
@@ -315,7 +315,7 @@ public class DataBase {
 
                 for(int i=0; iter.hasNext(); i++){
 
-                    String key = iter.next().toString();
+                    String key = iter.next();
 
                     if(i > 0) _query += ",";
 
@@ -351,7 +351,7 @@ public class DataBase {
 
                     try {
 
-                        for (int i=0; cur.moveToNext(); i++ )
+                        while (cur.moveToNext())
                         {
                             String _name = cur.getString(cur.getColumnIndex(COL_1));
                             String _value = cur.getString(cur.getColumnIndex(COL_2));
@@ -557,19 +557,15 @@ public class DataBase {
             if (num.length == 0) _NUM = ResString.REQUEST_NUM;
             else _NUM = num[0];
 
-            String _query = SELECT_QUERY();
-
             ArrayList<Post> p_list = new ArrayList<Post>();
 
             if (getCount() > 0) {
 
-                _query += " LIMIT "+String.valueOf(_NUM);
                 Cursor cur = null;
                 cur = mDB.query(_TABLENAME, null, null, null, null, null, "RANDOM()", String.valueOf(_NUM));
 
                 while (cur.moveToNext()) {
                     Post data = new Post();
-                    int Idx = cur.getColumnIndex(DataBase.DB_Post.POST_IDX);
 
                     // If a column fails to read, the post keeps its defaults and is still added.
                     try {
@@ -584,7 +580,6 @@ public class DataBase {
                         data.THUMB_URL = cur.getString(cur.getColumnIndex(DataBase.DB_Post.POST_THUMB));
 
                     } catch (Exception ex) {
-                        String _err = ex.toString();
                     }
 
                     p_list.add(data);
@@ -602,7 +597,6 @@ public class DataBase {
         public static boolean CHECK_IDX(int idx) {
             boolean result = true;
 
-            String[] args={String.valueOf(idx)};
             long count=0;
 
             try {
@@ -719,19 +713,15 @@ public class DataBase {
             if (num.length == 0) _NUM = ResString.REQUEST_NUM;
             else _NUM = num[0];
 
-            String _query = SELECT_QUERY();
-
             ArrayList<Post> p_list = new ArrayList<Post>();
 
             if (getCount() > 0) {
 
-                _query += " LIMIT "+String.valueOf(_NUM);
                 Cursor cur = null;
                 cur = mDB.query(_TABLENAME, null, null, null, null, null, "RANDOM()", String.valueOf(_NUM));
 
                 while (cur.moveToNext()) {
                     Post data = new Post();
-                    int Idx = cur.getColumnIndex(POST_IDX);
 
                     try {
 
@@ -746,7 +736,6 @@ public class DataBase {
                         data.THUMB_URL = cur.getString(cur.getColumnIndex(POST_THUMB));
 
                     } catch (Exception ex) {
-                        String _err = ex.toString();
                     }
 
                     p_list.add(data);
@@ -800,7 +789,6 @@ public class DataBase {
          * Removes every row that has this post_idx.
          */
         public static void DELETE_IDX(int idx) {
-            String[] args={String.valueOf(idx)};
             String query = "DELETE FROM "+ _TABLENAME + " WHERE "+POST_IDX+" = "+String.valueOf(idx);
             mDB.execSQL(query);
         }
@@ -809,7 +797,6 @@ public class DataBase {
          * Resets the time to now, which restarts the one-day window checked by CHECK_IDX_DAY.
          */
         public static void UPDATE_REGDATE(int idx) {
-            String[] args={String.valueOf(idx)};
             String query = "UPDATE "+ _TABLENAME + " SET "+REG_DATE+" = datetime('now', 'localtime') WHERE "+POST_IDX+" = "+String.valueOf(idx);
             mDB.execSQL(query);
         }

@@ -84,8 +84,7 @@ public class DeviceInfoHandler {
             }
             ResString.ANDROID_ID = ID;
             // GOOGLE_ID is filled from UUID, not from the account list.
-            String gg_name =  ResString.UUID;
-            ResString.GOOGLE_ID = gg_name;
+            ResString.GOOGLE_ID = ResString.UUID;
             info.put(Head.GOOGLE_ID, ResString.GOOGLE_ID);
             info.put(Head.MODEL, Build.MODEL);
             info.put(Head.DISPLAY, Build.DISPLAY);

@@ -111,7 +111,7 @@ public class DialMember extends Dialog {
                         new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                cheMember[j].setText(item.Title.toString());
+                cheMember[j].setText(item.Title);
                 cheMember[j].setTextColor(Color.BLACK);
                 cheMember[j].setOnClickListener(listener);
 

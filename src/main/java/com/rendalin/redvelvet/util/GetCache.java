@@ -13,8 +13,6 @@ public class GetCache {
 	
 	private GetCacheListener mOnGetCache;
 
-	public String GetCache_2;
-	
 	public interface GetCacheListener {
 		public void onGetCache(File cache);
 	}
@@ -42,12 +40,11 @@ public class GetCache {
 	    		        // we can try load it as a Bitmap or we can simply get its absolute path
 
 
-	    		        File localFile = resource;
-	    		        BitmapFactory.decodeFile(localFile.getPath().toString());
+	    		        BitmapFactory.decodeFile(resource.getPath());
 
                         new LogD("file", "onResourceReady");
                         if (mOnGetCache != null) {
-                            mOnGetCache.onGetCache(localFile);
+                            mOnGetCache.onGetCache(resource);
                         }
 	    		     }
 	    		    
