@@ -292,7 +292,7 @@ public class ShowImage extends AppCompatActivity {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
             }
         });
         loadRewardedVideoAd();
