@@ -220,19 +220,19 @@ public class Intro extends Activity {
             if(lastPicture.equals(""))
                 lastPicture = ResString.INTRO_PORTRAIT;
         }
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         GetFile getFile = new GetFile();
         getFile.GetFile(this,lastPicture,imageView);
         // Close Hidden
-        ImageButton btnClose = (ImageButton) findViewById(R.id.btnClose);
+        ImageButton btnClose = findViewById(R.id.btnClose);
         // The shared imageview layout has close, info and tag views, and the intro screen hides
         // them.
         btnClose.setVisibility(View.GONE);
         // Info Hidden
-        TextView text = (TextView) findViewById(R.id.textInfo);
+        TextView text = findViewById(R.id.textInfo);
         text.setVisibility(View.GONE);
         // tag text
-        TextView txtTag = (TextView) findViewById(R.id.textTag);
+        TextView txtTag = findViewById(R.id.textTag);
         txtTag.setVisibility(View.GONE);
 }
 

@@ -118,21 +118,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setAds();
         //:[ admod 끝
         mContext = this;
-        mBarlayout = (AppBarLayout)findViewById(R.id.appBarLayout);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mBarlayout = findViewById(R.id.appBarLayout);
+        mToolbar = findViewById(R.id.toolbar);
         // setSupportActionBar must come before getSupportActionBar, or ab would be null.
         setSupportActionBar(mToolbar);
         ActionBar ab = getSupportActionBar();
         ab.setHomeAsUpIndicator(R.drawable.ic_menu_gallery);
         ab.setDisplayHomeAsUpEnabled(true);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         //=====================================================
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         sr.close();
 
         //로딩 화면용 이미지 뷰 제어
-        imageLoading = (ImageView) findViewById(R.id.imageLoading);
+        imageLoading = findViewById(R.id.imageLoading);
         GlideDrawableImageViewTarget gTarget = new GlideDrawableImageViewTarget(imageLoading);
         Glide.with(this).load(R.mipmap.ic_waiting).into(gTarget);
 
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         //CardView를 RecyclerView에 적용
         myRecyclerAdapter = new GridLayoutAdapter(clsPost); //생성자로 수신할 변수를 넘김
         myRecyclerAdapter.setParent_Context(getApplicationContext()); //상위 컨텍스트 전달
-        rvMain = (RecyclerView) findViewById(R.id.rvMain);
+        rvMain = findViewById(R.id.rvMain);
 
         //이미지 있음
         rvMain.setLayoutManager(myLayoutManager); //이미지 관리자 적용
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     //*****************************************************************************
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and leaves the activity only when the drawer is already
         // shut.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             request_new_post(); //전체 이미지 정보 요청
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only Back with the drawer shut opens the quit dialog and is consumed. Other keys, and Back
         // with the drawer open, go on to the activity, whose Back closes the drawer.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (keyCode != KeyEvent.KEYCODE_BACK || drawer.isDrawerOpen(GravityCompat.START))
             return super.onKeyDown(keyCode, event);
         AlertDialog.Builder msgBox = new AlertDialog.Builder(this);
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         appActivity = this;
         // Admob 초기화
         MobileAds.initialize(this, ResString.Admob_ID);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

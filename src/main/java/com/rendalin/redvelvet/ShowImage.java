@@ -99,8 +99,8 @@ public class ShowImage extends AppCompatActivity {
 
         dbHelper.open();
 
-        final ImageView         imgLoading = (ImageView) findViewById(R.id.imgLoading);
-        final TouchImageView    imgZoom    = (TouchImageView) findViewById(R.id.imageView);
+        final ImageView         imgLoading = findViewById(R.id.imgLoading);
+        final TouchImageView    imgZoom    = findViewById(R.id.imageView);
         final GlideDrawableImageViewTarget imgViewTarget = new GlideDrawableImageViewTarget(imgLoading);
 
         // The waiting icon goes through a Glide view target so Glide drives the drawable shown in
@@ -125,13 +125,13 @@ public class ShowImage extends AppCompatActivity {
         imgZoom.setScaleType(ImageView.ScaleType.CENTER);
         imgZoom.setImageBitmap(BitmapFactory.decodeResource(getResources() , R.mipmap.ic_logo));
 
-        TextView    textInfo    = (TextView) findViewById(R.id.textInfo);
-        TextView    textTag     = (TextView) findViewById(R.id.textTag);
+        TextView    textInfo    = findViewById(R.id.textInfo);
+        TextView    textTag     = findViewById(R.id.textTag);
 
         StrFormat   strFormat   = new StrFormat();
         textTag .setText(strFormat.setTag(post_data));
 
-        ImageButton btnClose   = (ImageButton) findViewById(R.id.btnClose);
+        ImageButton btnClose   = findViewById(R.id.btnClose);
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,9 +145,9 @@ public class ShowImage extends AppCompatActivity {
         // receivePost.
         getPost.setOnGetPostData(receivePost);
 
-        btnMenu         = (ImageButton) findViewById(R.id.btnMenu);
-        LinearLayout    menuLinearLayout = (LinearLayout) findViewById(R.id.subMenu);
-                textCount       = (TextView) findViewById(R.id.textCount);
+        btnMenu         = findViewById(R.id.btnMenu);
+        LinearLayout    menuLinearLayout = findViewById(R.id.subMenu);
+                textCount       = findViewById(R.id.textCount);
 
         // Loads the stored count into ResString.DOWNLOAD_PHOTO before the label shows it.
         getDownloadCount();
@@ -165,19 +165,19 @@ public class ShowImage extends AppCompatActivity {
 
         btnMenu.setOnClickListener(new clickMenu());
 
-        btnDownload = (ImageButton) findViewById(R.id.btnDownload);
+        btnDownload = findViewById(R.id.btnDownload);
         btnDownload.setOnClickListener(new clickDownload());
 
-        btnReport   = (ImageButton) findViewById(R.id.btnReport);
+        btnReport   = findViewById(R.id.btnReport);
         btnReport.setOnClickListener(new clickReport());
 
-        btnLike     = (ImageButton) findViewById(R.id.btnLike);
+        btnLike     = findViewById(R.id.btnLike);
         btnLike.setOnClickListener(new clickLike());
 
-        btnLeft     = (ImageButton) findViewById(R.id.btnLeft);
-        btnCenter   = (ImageButton) findViewById(R.id.btnCenter);
+        btnLeft     = findViewById(R.id.btnLeft);
+        btnCenter   = findViewById(R.id.btnCenter);
         btnCenter.setOnClickListener(new clickCenter("COMM_FACE"));
-        btnRight    = (ImageButton) findViewById(R.id.btnRight);
+        btnRight    = findViewById(R.id.btnRight);
         btnRight.setOnClickListener(new clickRight("COMM_DROP"));
 
         // IDX is parsed as an int, so a non-numeric IDX throws NumberFormatException here and in
@@ -406,7 +406,7 @@ public class ShowImage extends AppCompatActivity {
     class clickMenu implements View.OnClickListener{
         @Override
         public void onClick(View v) {
-            final LinearLayout menuLinearLayout = (LinearLayout) findViewById(R.id.subMenu);
+            final LinearLayout menuLinearLayout = findViewById(R.id.subMenu);
             if (ResString.menu_flag){
                 btnMenu.setImageDrawable(getResources().getDrawable(android.R.drawable.arrow_down_float));
                 ResString.menu_flag = false;

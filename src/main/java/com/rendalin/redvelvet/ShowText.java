@@ -38,7 +38,7 @@ public class ShowText extends Activity {
         // view to fill.
         getPost.setOnGetPostData(receivePost);
 
-        textPrivacy = (TextView) findViewById(R.id.textView);
+        textPrivacy = findViewById(R.id.textView);
         getPost.getData(ShowText.this, "PRIVACY", ResString.Host_URL, _data);
     }
 

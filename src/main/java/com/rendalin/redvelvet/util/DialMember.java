@@ -77,15 +77,15 @@ public class DialMember extends Dialog {
 
         setContentView(R.layout.activity_member);
         
-        mTitleView = (TextView) findViewById(R.id.txt_title);
-        mLeftButton = (Button) findViewById(R.id.btn_left);
-        mRightButton = (Button) findViewById(R.id.btn_right);
+        mTitleView = findViewById(R.id.txt_title);
+        mLeftButton = findViewById(R.id.btn_left);
+        mRightButton = findViewById(R.id.btn_right);
 
         mLeftButton.setText(android.R.string.ok);
         mRightButton.setText(android.R.string.cancel);
         
-        linearLayout = (LinearLayout) findViewById(R.id.layMember);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeMember);
+        linearLayout = findViewById(R.id.layMember);
+        relativeLayout = findViewById(R.id.relativeMember);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

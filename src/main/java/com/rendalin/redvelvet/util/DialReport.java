@@ -76,14 +76,14 @@ public class DialReport extends Dialog {
 
         setContentView(R.layout.activity_report);
         
-        mTitleView = (TextView) findViewById(R.id.txt_title);
-        mLeftButton = (Button) findViewById(R.id.btn_left);
-        mRightButton = (Button) findViewById(R.id.btn_right);
+        mTitleView = findViewById(R.id.txt_title);
+        mLeftButton = findViewById(R.id.btn_left);
+        mRightButton = findViewById(R.id.btn_right);
 
         mLeftButton.setText(android.R.string.ok);
         mRightButton.setText(android.R.string.cancel);
 
-        RadioGroup radiogrp = (RadioGroup) findViewById(R.id.radioGroup);
+        RadioGroup radiogrp = findViewById(R.id.radioGroup);
 
         for (int i = 1; i < (btnText.length+1); i++) {
             RadioButton radio = new RadioButton(getContext());
